@@ -1,0 +1,5 @@
+/* Stand-in for AndEngine (not served here): no renderer; it keeps what the app hands it. */
+package org.andengine.engine.options.resolutionpolicy;
+
+public class FillResolutionPolicy implements IResolutionPolicy {
+}

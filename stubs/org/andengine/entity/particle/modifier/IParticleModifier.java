@@ -1,0 +1,8 @@
+/* Stand-in for AndEngine (not served here): no renderer; it keeps what the app hands it. */
+package org.andengine.entity.particle.modifier;
+
+import org.andengine.entity.Entity;
+import org.andengine.entity.particle.initializer.IParticleInitializer;
+
+public interface IParticleModifier<T extends Entity> extends IParticleInitializer<T> {
+}
