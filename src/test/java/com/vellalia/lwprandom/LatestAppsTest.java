@@ -42,6 +42,7 @@ public class LatestAppsTest {
     final Application app = RuntimeEnvironment.getApplication();
     final Map<String, byte[]> served = new HashMap<>();
     HttpServer server;
+    WallpaperSettings settings;
     ListView list;
 
     void serve(String list) throws Exception {
@@ -73,8 +74,10 @@ public class LatestAppsTest {
     }
 
     ListAdapter openSettings() throws Exception {
-        list = Robolectric.buildActivity(WallpaperSettings.class).setup().get().findViewById(R.id.latestAppList);
-        await(() -> list.getAdapter() != null || !ShadowLog.getLogsForTag(UIApplication.LOG_TAG).isEmpty());
+        settings = Robolectric.buildActivity(WallpaperSettings.class).setup().get();
+        list = settings.findViewById(R.id.latestAppList);
+        await(() -> list.getAdapter() != null
+                || ShadowLog.getLogsForTag(UIApplication.LOG_TAG).stream().anyMatch(log -> log.msg.equals(settings.errorMessage)));
         return list.getAdapter();
     }
 
@@ -112,10 +115,9 @@ public class LatestAppsTest {
     @Test
     public void anAddressThatDoesNotAnswerOrABadListIsLoggedAndTheListStaysEmpty() throws Exception {
         assertNull(openSettings());
-        ShadowLog.clear();
         serve("<apps><app><title>Broken</app>");
         assertNull(openSettings());
-        assertEquals(1, ShadowLog.getLogsForTag(UIApplication.LOG_TAG).size());
-        assertNotNull(Robolectric.buildActivity(WallpaperSettings.class).setup().get().findPreference("optionBackground"));
+        assertTrue(settings.errorMessage.contains("title"));
+        assertNotNull(settings.findPreference("optionBackground"));
     }
 }
