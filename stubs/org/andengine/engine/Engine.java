@@ -31,10 +31,6 @@ public class Engine implements SensorEventListener {
         mEngineOptions = pEngineOptions;
     }
 
-    public EngineOptions getEngineOptions() {
-        return mEngineOptions;
-    }
-
     public TextureManager getTextureManager() {
         return mTextureManager;
     }

@@ -19,8 +19,4 @@ public class Scene extends Entity {
     public void setBackgroundEnabled(boolean pEnabled) {
         mBackgroundEnabled = pEnabled;
     }
-
-    public boolean isBackgroundEnabled() {
-        return mBackgroundEnabled;
-    }
 }

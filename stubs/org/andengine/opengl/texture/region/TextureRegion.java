@@ -12,9 +12,4 @@ public class TextureRegion implements ITextureRegion {
         mTextureX = pTextureX;
         mTextureY = pTextureY;
     }
-
-    @Override
-    public ITexture getTexture() {
-        return mTexture;
-    }
 }

@@ -36,8 +36,4 @@ public class BitmapTextureAtlas implements ITexture {
     public void load() {
         mLoaded = true;
     }
-
-    public boolean isLoadedToHardware() {
-        return mLoaded;
-    }
 }
