@@ -103,6 +103,7 @@ public class WallpaperSettings extends PreferenceActivity implements SharedPrefe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (Settings == this) Settings = null;
     }
 
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {

@@ -2,6 +2,7 @@ package com.vellalia.lwprandom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,12 @@ public class WallpaperSettingsTest {
         assertEquals(Arrays.asList("left", "right", "up", "down", "random"), Arrays.asList(direction.getEntryValues()));
         assertTrue(asked().containsAll(Arrays.asList("banner", "rewardedLoad")));
         assertEquals(5, BackgroundSelection.sBgBmp.length);
+    }
+
+    @Test
+    public void leftSettingsScreenIsNotKept() {
+        Robolectric.buildActivity(WallpaperSettings.class).setup().destroy();
+        assertNull(WallpaperSettings.Settings);
     }
 
     @Test
