@@ -32,7 +32,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         int BROJ_BGDOVA = prefs.getInt("BgNumber", UIApplication.TOTAL_NUM_OF_BGDS);
         AssetManager am = ctx.getAssets();
         try {
-            bg = am.open("gfx/bg" + String.valueOf((brojac + 1)) + ".jpg");
+            bg = am.open("gfx/bg" + (brojac + 1) + ".jpg");
         } catch (IOException e1) {
             e1.printStackTrace();
         }

@@ -32,22 +32,21 @@ public class UIApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		screenInches = getScreenSizeInInch();
-		metrics = new DisplayMetrics();
 		metrics = getBaseContext().getResources().getDisplayMetrics();
 		if (screenInches <= 6) {
 			nativeItemHeight = (int) (270 * metrics.heightPixels / 1776 + 0.5f);
-			nativeItemWidth = (int) (metrics.widthPixels - 2 * UIApplication
-					.convertDipToPixels(20, getApplicationContext()));
+			nativeItemWidth = metrics.widthPixels - 2 * UIApplication
+					.convertDipToPixels(20, getApplicationContext());
 		} else if (screenInches > 6 && screenInches < 9) {
 			nativeItemHeight = UIApplication.convertDipToPixels(130,
 					getApplicationContext());
-			nativeItemWidth = (int) (metrics.widthPixels - 2 * UIApplication
-					.convertDipToPixels(20, getApplicationContext()));
+			nativeItemWidth = metrics.widthPixels - 2 * UIApplication
+					.convertDipToPixels(20, getApplicationContext());
 		} else {
 			nativeItemHeight = UIApplication.convertDipToPixels(180,
 					getApplicationContext());
-			nativeItemWidth = (int) (metrics.widthPixels - 2 * UIApplication
-					.convertDipToPixels(25, getApplicationContext()));
+			nativeItemWidth = metrics.widthPixels - 2 * UIApplication
+					.convertDipToPixels(25, getApplicationContext());
 		}
 
 		NUM_OF_NOTIFICATIONS = Integer.parseInt(getApplicationContext().getResources().getString(R.string.number_of_notifications));

@@ -266,7 +266,7 @@ public class WallpaperActivity extends TouchLiveWallpaperService implements IAcc
 		this.mEngine.registerUpdateHandler(new FPSLogger());
 		this.mScene = new Scene();
 		 
-        parallaxBackground = new ParallaxBackground2d( (float) 0.59607846f, (float) 0.83137256f , (float) 0.8627451f);
+        parallaxBackground = new ParallaxBackground2d(0.59607846f, 0.83137256f, 0.8627451f);
 		
 		mPrefs = getSharedPreferences(UIApplication.SHARED_PREFS_NAME, 0);
 		mPrefs.registerOnSharedPreferenceChangeListener(this);
