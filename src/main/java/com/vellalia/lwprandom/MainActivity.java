@@ -209,7 +209,7 @@ public class MainActivity extends Activity
     // --------------------------- Go to LWP preview ---------------------------------------------------
 
     void goToLWPPreview() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                     new ComponentName(getApplicationContext(), WallpaperActivity.class));

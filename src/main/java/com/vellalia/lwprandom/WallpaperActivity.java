@@ -268,7 +268,7 @@ public class WallpaperActivity extends TouchLiveWallpaperService implements IAcc
 		 
         parallaxBackground = new ParallaxBackground2d(0.59607846f, 0.83137256f, 0.8627451f);
 		
-		mPrefs = getSharedPreferences(UIApplication.SHARED_PREFS_NAME, 0);
+		mPrefs = getSharedPreferences(UIApplication.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		mPrefs.registerOnSharedPreferenceChangeListener(this);
 		onSharedPreferenceChanged(mPrefs, null);
 	
@@ -369,7 +369,7 @@ public class WallpaperActivity extends TouchLiveWallpaperService implements IAcc
 	public void onResumeGame()
 	{
 		
-		mPrefs = getSharedPreferences(UIApplication.SHARED_PREFS_NAME, 0);
+		mPrefs = getSharedPreferences(UIApplication.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		mPrefs.registerOnSharedPreferenceChangeListener(this);
 		onSharedPreferenceChanged(mPrefs, null);
 		

@@ -47,7 +47,7 @@ public class WallpaperSettings extends PreferenceActivity implements SharedPrefe
 
         lwp_directions_mode = 0;
         setContentView(R.layout.settings);
-        prefs = getSharedPreferences(UIApplication.SHARED_PREFS_NAME, 0);
+        prefs = getSharedPreferences(UIApplication.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         editor = prefs.edit();
         prefs.registerOnSharedPreferenceChangeListener(this);
 
