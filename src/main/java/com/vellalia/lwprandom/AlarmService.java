@@ -46,18 +46,18 @@ public class AlarmService {
 
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
-        int minutes = 0;
+        int delay = 0;
         if (hour < 10) {
-            minutes = 34;
+            delay = 34;
         } else if (hour < 20) {
-            minutes = 24;
+            delay = 24;
         } else {
-            minutes = 14;
+            delay = 14;
         }
-        minutes = minutes * 60 * 60 * 1000;
+        delay = delay * 60 * 60 * 1000;
 
         // schedule your alarm manager
-        am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + minutes, mAlarmSender);
+        am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay, mAlarmSender);
     }
 
     /**

@@ -288,14 +288,14 @@ public class MainActivity extends Activity
                     case R.id.btnMoreLWP:
                         btnMoreLWP.setBackgroundResource(R.drawable.btn);
 
-                        Intent moreVitesiIntent = new Intent(Intent.ACTION_VIEW);
-                        moreVitesiIntent.setData(Uri.parse("market://search?q=pub:" + getString(R.string.moreLWPsChannelName)));
+                        Intent moreLWPsIntent = new Intent(Intent.ACTION_VIEW);
+                        moreLWPsIntent.setData(Uri.parse("market://search?q=pub:" + getString(R.string.moreLWPsChannelName)));
                         try {
-                            startActivity(moreVitesiIntent);
+                            startActivity(moreLWPsIntent);
                         } catch (Exception e) {
                             try {
-                                moreVitesiIntent.setData(Uri.parse("http://play.google.com/store/search?q=pub:" + getString(R.string.moreLWPsChannelName)));
-                                startActivity(moreVitesiIntent);
+                                moreLWPsIntent.setData(Uri.parse("http://play.google.com/store/search?q=pub:" + getString(R.string.moreLWPsChannelName)));
+                                startActivity(moreLWPsIntent);
                             } catch (Exception ee) {
                                 Toast.makeText(getApplicationContext(), getString(R.string.gp_error), Toast.LENGTH_SHORT).show();
                             }
