@@ -47,7 +47,7 @@ public class LatestAppsTest {
 
     void serve(String list) throws Exception {
         served.put("/latest_apps.xml", list.getBytes(StandardCharsets.UTF_8));
-        served.put("/icon.png", Files.readAllBytes(Paths.get("src/main/res/drawable/ic_launcher.png")));
+        served.put("/icon.png", Files.readAllBytes(Paths.get("stubs/latestapps/icon.png")));
         server = HttpServer.create(new InetSocketAddress("localhost", 18765), 0);
         server.createContext("/", exchange -> {
             byte[] body = served.get(exchange.getRequestURI().getPath());
